@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step: the AARs' classes into target/classes; all resources linked into target/app.ap_ and R.
 set -e
-cd target
+mkdir -p target/gen && cd target
 res=() pkgs=()
 for aar in aar/*.aar; do
   dir=${aar%.aar}
