@@ -113,24 +113,27 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getPermissionConfig() {
         // The config is fetched on a worker thread because Android forbids network I/O on the main
-        // thread. Only the connect step is limited, to 3000 ms.
+        // thread. Connecting and reading are each limited to 3000 ms.
         new Thread(() -> {
             try {
                 URL u = new URL("https://cdn.example/colorpaint/res3/zh_android/promission_config.json");
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setConnectTimeout(3000);
+                c.setReadTimeout(3000);
                 c.setRequestMethod("GET");
                 int responseCode = c.getResponseCode();
                 if (responseCode == 200) {
                     InputStream inputStream = c.getInputStream();
-                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                    PermissionConfig permissionConfig = new Gson().fromJson(inputStreamReader, PermissionConfig.class);
-                    showPermissionPop(permissionConfig);
+                    try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
+                        PermissionConfig permissionConfig = new Gson().fromJson(inputStreamReader, PermissionConfig.class);
+                        showPermissionPop(permissionConfig);
+                    }
                 }else {
                     // A non-200 reply still shows the popup, using a null config, so the user
                     // always gets a choice.
                     showPermissionPop(null);
                 }
+                c.disconnect();
             } catch (Exception e) {
                 // Any failure, including bad JSON, falls back to the popup with a null config.
                 showPermissionPop(null);
@@ -152,6 +155,7 @@ public class SplashActivity extends AppCompatActivity {
                 boolean enable = ContextCompat.checkSelfPermission(SplashActivity.this,
                         Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                 if (enable || isGoogle) {
+                    mPermissionAccessPop.dismiss();
                     initDelaySdk();
                     reportEvent(1);
                     startMain();

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import com.zennerel.match.design.cn.R;
 
 /**
- * 权限提示弹窗：提示文字和一个按钮
+ * 权限提示弹窗：一个按钮
  */
 public class PermissionHintPop extends PopupWindow {
     private IPermissionHintListener mListener;
