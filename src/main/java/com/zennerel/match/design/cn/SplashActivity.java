@@ -67,10 +67,9 @@ public class SplashActivity extends AppCompatActivity {
                     startMain();
                     return;
                 }
-                // This becomes true once the user taps allow; after that the remote config is not
-                // fetched again.
-                boolean senior = SPFUtils.getShowPermission(this);
-                if (!senior){
+                // SPFUtils records a tap on allow; after that the remote config is not fetched
+                // again.
+                if (!SPFUtils.getShowPermission(this)){
                     getPermissionConfig();
                 } else {
                     startMain();
