@@ -120,8 +120,7 @@ public class SplashActivity extends AppCompatActivity {
                 c.setConnectTimeout(3000);
                 c.setReadTimeout(3000);
                 c.setRequestMethod("GET");
-                int responseCode = c.getResponseCode();
-                if (responseCode == 200) {
+                if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = c.getInputStream();
                     try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
                         PermissionConfig permissionConfig = new Gson().fromJson(inputStreamReader, PermissionConfig.class);
