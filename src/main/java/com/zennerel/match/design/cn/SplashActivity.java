@@ -25,7 +25,6 @@ import com.tapque.ads.KKApplication;
 import com.tapque.analytics.Analytics;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,10 +52,8 @@ public class SplashActivity extends AppCompatActivity {
         root = findViewById(R.id.unity_root);
         // Below API 23 there are no runtime permissions, so no popup is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean checkNotShowPermissionPop = checkNotShowPermissionPop();
-
             //已经展示过提示框 || 此渠道不用申请权限直接跳主页面
-            if (checkPopShow() || checkNotShowPermissionPop) {
+            if (checkPopShow() || checkNotShowPermissionPop()) {
                 startMain();
             } else {
                 //旧版本安装判断
@@ -121,8 +118,7 @@ public class SplashActivity extends AppCompatActivity {
                 c.setReadTimeout(3000);
                 c.setRequestMethod("GET");
                 if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = c.getInputStream();
-                    try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
+                    try (InputStreamReader inputStreamReader = new InputStreamReader(c.getInputStream())) {
                         PermissionConfig permissionConfig = new Gson().fromJson(inputStreamReader, PermissionConfig.class);
                         showPermissionPop(permissionConfig);
                     }
