@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
      * 此渠道不用申请权限直接跳主页面
      */
     private boolean checkNotShowPermissionPop() {
-        String channel = AdChannelUtil.getAppChannelNAME(this);
+        String channel = AdChannelUtil.getAppChannelName(this);
         return channel.equals("Douyin");
     }
 

@@ -7,7 +7,7 @@ public class AdChannelUtil {
     /**
      * 清单 application 的 CHANNEL meta-data，没有时为 ""
      */
-    public static String getAppChannelNAME(Context context) {
+    public static String getAppChannelName(Context context) {
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("CHANNEL", "");
